@@ -1,0 +1,25 @@
+// Stand-in for the Bukkit API: a plug-in's plugin.yml, read with SnakeYAML.
+package org.bukkit.plugin;
+
+import java.io.InputStream;
+import java.util.Map;
+
+import org.yaml.snakeyaml.Yaml;
+
+public class PluginDescriptionFile {
+	
+	private final Map<String, Object> values;
+	
+	public PluginDescriptionFile(InputStream stream) {
+		values = new Yaml().load(stream);
+	}
+	
+	public String getName() {
+		return String.valueOf(values.get("name"));
+	}
+	
+	public String getMain() {
+		return String.valueOf(values.get("main"));
+	}
+	
+}
