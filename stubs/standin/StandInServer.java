@@ -9,6 +9,7 @@ import java.util.Map;
 
 import org.bukkit.Material;
 import org.bukkit.Server;
+import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.entity.Player;
 import org.bukkit.event.block.BlockBreakEvent;
@@ -21,6 +22,7 @@ public class StandInServer extends Server {
 	public static final String USAGE = "usage: place PLAYER MATERIAL X Y Z | break PLAYER MATERIAL X Y Z | stop";
 	
 	private final JavaPlugin plugin;
+	private final World world = new World("world");
 	private final Map<String, Player> players = new HashMap<String, Player>();
 	
 	public StandInServer() throws ReflectiveOperationException {
@@ -39,7 +41,7 @@ public class StandInServer extends Server {
 		}
 		Block block;
 		try {
-			block = new Block(Material.valueOf(words[2]), Integer.parseInt(words[3]), Integer.parseInt(words[4]), Integer.parseInt(words[5]));
+			block = new Block(world, Material.valueOf(words[2]), Integer.parseInt(words[3]), Integer.parseInt(words[4]), Integer.parseInt(words[5]));
 		} catch (IllegalArgumentException e) {
 			return USAGE;
 		}

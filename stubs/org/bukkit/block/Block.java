@@ -1,18 +1,25 @@
-// Stand-in for the Bukkit API: a block of one type at x, y, z.
+// Stand-in for the Bukkit API: a block of one type at x, y, z in a world.
 package org.bukkit.block;
 
 import org.bukkit.Material;
+import org.bukkit.World;
 
 public class Block {
 	
+	private final World world;
 	private final Material type;
 	private final int x, y, z;
 	
-	public Block(Material type, int x, int y, int z) {
+	public Block(World world, Material type, int x, int y, int z) {
+		this.world = world;
 		this.type = type;
 		this.x = x;
 		this.y = y;
 		this.z = z;
+	}
+	
+	public World getWorld() {
+		return world;
 	}
 	
 	public Material getType() {

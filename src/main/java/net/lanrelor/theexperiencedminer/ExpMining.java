@@ -29,7 +29,7 @@ public class ExpMining extends JavaPlugin implements Listener {
 	 * Counts are keyed by player name. These maps are static and are replaced wholesale by load().
 	 */
 	private static HashMap<String, HashMap<Material, Integer>> blocksBroken = new HashMap<String, HashMap<Material, Integer>>();
-	private static HashMap<Integer, Material> playerPlacedBlocks = new HashMap<Integer, Material>();
+	private static HashMap<String, Material> playerPlacedBlocks = new HashMap<String, Material>();
 	
 	private static File pluginFolder = new File("plugins", "The Experienced Miner");
 	private static File blocksBrokenData = new File(pluginFolder, "blocksBrokenData");
@@ -83,11 +83,11 @@ public class ExpMining extends JavaPlugin implements Listener {
 	}
 	
 	// Converting block coordinates into a reference number for convenient storing/retrieval of block location/type data
-	private int coordinatesToInt (int x, int y, int z) {
+	private String coordinatesToInt (String world, int x, int y, int z) {
 		
-		// Packs block coordinates into one map key. For example, x=1, z=2, y=64 gives ((1*16 + 2)
-		// * 256) + 64 = 4672. The world is not part of the key.
-		return ( (x*16 + z) * 256) + y;
+		// Joins the world and block coordinates into one map key. For example, world "world",
+		// x=1, y=64, z=2 gives "world,1,64,2".
+		return world + "," + x + "," + y + "," + z;
 		
 	}
 	
@@ -97,7 +97,7 @@ public class ExpMining extends JavaPlugin implements Listener {
 		if (event.getPlayer() != null) {
 
 			Material thisBlock = event.getBlock().getType();
-			int blockIntCoords = coordinatesToInt(event.getBlock().getX(), event.getBlock().getY(), event.getBlock().getZ());
+			String blockIntCoords = coordinatesToInt(event.getBlock().getWorld().getName(), event.getBlock().getX(), event.getBlock().getY(), event.getBlock().getZ());
 			
 			// A later placement at the same key overwrites the earlier material.
 			playerPlacedBlocks.put(blockIntCoords, thisBlock);
@@ -132,7 +132,7 @@ public class ExpMining extends JavaPlugin implements Listener {
 			}
 			
 			Material thisBlock = event.getBlock().getType();
-			int blockIntCoords = coordinatesToInt(event.getBlock().getX(), event.getBlock().getY(), event.getBlock().getZ());
+			String blockIntCoords = coordinatesToInt(event.getBlock().getWorld().getName(), event.getBlock().getX(), event.getBlock().getY(), event.getBlock().getZ());
 			
 			// If playerPlacedBlocks has an entry at the coordinates of this block, and the present block is another material,
 			// we remove the entry. This prevents users from mining a block which has been previously placed, losing the entry,
@@ -252,7 +252,7 @@ public class ExpMining extends JavaPlugin implements Listener {
 			
 			ObjectInputStream inputStream = new ObjectInputStream(new FileInputStream(playerPlacedBlocksData));
 			Object result = inputStream.readObject();
-			inputStream.close();												playerPlacedBlocks = (HashMap<Integer, Material>) result;						}
+			inputStream.close();												playerPlacedBlocks = (HashMap<String, Material>) result;						}
 		
 		catch (Exception e) { 														logWarning("Could not load file: " + playerPlacedBlocksData); e.printStackTrace();	}
 		

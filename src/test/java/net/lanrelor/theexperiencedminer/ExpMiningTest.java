@@ -74,6 +74,8 @@ public class ExpMiningTest {
 		server.run("place cat COAL_ORE 200 5 0");
 		assertEquals("cat 0", server.run("break cat COAL_ORE 200 5 0"));
 		assertEquals("cat 2", server.run("break cat IRON_ORE 200 5 0"));
+		server.run("place cat COAL_ORE 200 5 16");
+		assertEquals("cat 3", server.run("break cat COAL_ORE 201 5 0"));
 		server.stop();
 		writeConfig("Anti-Cheat: false\nExp_COAL_ORE: 1\nNum_COAL_ORE: 1\n");
 		server = new StandInServer();
