@@ -82,7 +82,7 @@ public class ExpMining extends JavaPlugin implements Listener {
 		
 	}
 	
-	// Converting block coordinates into a reference number for convenient storing/retrieval of block location/type data
+	// Converting block coordinates into a reference key for convenient storing/retrieval of block location/type data
 	private String coordinatesToInt (String world, int x, int y, int z) {
 		
 		// Joins the world and block coordinates into one map key. For example, world "world",
@@ -104,8 +104,8 @@ public class ExpMining extends JavaPlugin implements Listener {
 			
 			/*
 			/ This eventhandler catches any blocks which a user places in the game
-			/ These blocks are stored in a HashMap indexed by a passed reference integer
-			/ (Retrieve this integer using a Location (Block Coordinate) with coordinatesToInt())
+			/ These blocks are stored in a HashMap indexed by a passed reference key
+			/ (Retrieve this key using a Location (Block Coordinate) with coordinatesToInt())
 			/
 			/ If a block has a record in playerPlacedBlocks, then a player has placed it
 			/
