@@ -83,7 +83,7 @@ public class ExpMining extends JavaPlugin implements Listener {
 	}
 	
 	// Converting block coordinates into a reference key for convenient storing/retrieval of block location/type data
-	private String coordinatesToInt (String world, int x, int y, int z) {
+	private String coordinatesToKey (String world, int x, int y, int z) {
 		
 		// Joins the world and block coordinates into one map key. For example, world "world",
 		// x=1, y=64, z=2 gives "world,1,64,2".
@@ -97,15 +97,15 @@ public class ExpMining extends JavaPlugin implements Listener {
 		if (event.getPlayer() != null) {
 
 			Material thisBlock = event.getBlock().getType();
-			String blockIntCoords = coordinatesToInt(event.getBlock().getWorld().getName(), event.getBlock().getX(), event.getBlock().getY(), event.getBlock().getZ());
+			String blockKey = coordinatesToKey(event.getBlock().getWorld().getName(), event.getBlock().getX(), event.getBlock().getY(), event.getBlock().getZ());
 			
 			// A later placement at the same key overwrites the earlier material.
-			playerPlacedBlocks.put(blockIntCoords, thisBlock);
+			playerPlacedBlocks.put(blockKey, thisBlock);
 			
 			/*
 			/ This eventhandler catches any blocks which a user places in the game
 			/ These blocks are stored in a HashMap indexed by a passed reference key
-			/ (Retrieve this key using a Location (Block Coordinate) with coordinatesToInt())
+			/ (Retrieve this key using a Location (Block Coordinate) with coordinatesToKey())
 			/
 			/ If a block has a record in playerPlacedBlocks, then a player has placed it
 			/
@@ -132,13 +132,13 @@ public class ExpMining extends JavaPlugin implements Listener {
 			}
 			
 			Material thisBlock = event.getBlock().getType();
-			String blockIntCoords = coordinatesToInt(event.getBlock().getWorld().getName(), event.getBlock().getX(), event.getBlock().getY(), event.getBlock().getZ());
+			String blockKey = coordinatesToKey(event.getBlock().getWorld().getName(), event.getBlock().getX(), event.getBlock().getY(), event.getBlock().getZ());
 			
 			// If playerPlacedBlocks has an entry at the coordinates of this block, and the present block is another material,
 			// we remove the entry. This prevents users from mining a block which has been previously placed, losing the entry,
 			// and getting the EXP for that ID while mining it in another overworld location.
-			if (playerPlacedBlocks.containsKey(blockIntCoords) && playerPlacedBlocks.get(blockIntCoords) != thisBlock) {
-				playerPlacedBlocks.remove(blockIntCoords);
+			if (playerPlacedBlocks.containsKey(blockKey) && playerPlacedBlocks.get(blockKey) != thisBlock) {
+				playerPlacedBlocks.remove(blockKey);
 			}
 			
 			// Check and see if this block was just placed by a player in the game;
@@ -153,7 +153,7 @@ public class ExpMining extends JavaPlugin implements Listener {
 			
 				// Anti-Cheat is on, so we check to see if the block is player-placed
 			
-				if (playerPlacedBlocks.containsKey(blockIntCoords)) {
+				if (playerPlacedBlocks.containsKey(blockKey)) {
 				
 					// If we find a record, then this block is the result of player placement, so we hold off
 					antiCheat = true;
